@@ -1,0 +1,5 @@
+package org.elmenex.main;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = Boolean.parseBoolean("true");
+}
