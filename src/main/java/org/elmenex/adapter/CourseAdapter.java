@@ -13,6 +13,7 @@ import java.util.List;
 import org.elmenex.main.BaseApp;
 import org.elmenex.main.R;
 import org.elmenex.model.CourseModel;
+import org.elmenex.util.Constants;
 
 public class CourseAdapter extends BaseAdapter {
 	private Context mContext;
@@ -71,7 +72,7 @@ public class CourseAdapter extends BaseAdapter {
 		// The start time is always hidden in this list.
 		holder.time_tv.setVisibility(View.GONE);
 		// The image name is appended to the fixed upload path as is, with no separator added.
-		String imgUrl = "http://203.0.113.10:8089/image/upload_web/"+course.getLogic_image();
+		String imgUrl = Constants.SERVER + "/image/upload_web/"+course.getLogic_image();
 		BaseApp.imageLoader.displayImage(imgUrl, holder.cover, BaseApp.options_list);
 		return convertView;
 	}

@@ -13,6 +13,7 @@ import java.util.List;
 import org.elmenex.main.BaseApp;
 import org.elmenex.main.R;
 import org.elmenex.model.CourseModel;
+import org.elmenex.util.Constants;
 import org.elmenex.util.Helper;
 
 /**
@@ -89,7 +90,7 @@ public class DownloadCourseAdapter extends BaseAdapter {
         }
         // The cover path is the fixed image folder plus the course's logic image name. String
         // concatenation turns a null name into the text "null".
-        String imgUrl = "http://203.0.113.10:8089/image/upload_web/" + course.getLogic_image();
+        String imgUrl = Constants.SERVER + "/image/upload_web/" + course.getLogic_image();
         BaseApp.imageLoader.displayImage(imgUrl, holder.cover, BaseApp.options_list);
         return convertView;
     }

@@ -15,6 +15,7 @@ import java.util.List;
 import org.elmenex.main.BaseApp;
 import org.elmenex.main.R;
 import org.elmenex.model.CourseModel;
+import org.elmenex.util.Constants;
 import org.elmenex.util.Helper;
 
 /**
@@ -101,7 +102,7 @@ public class MyCourseAdapter extends BaseAdapter {
         }
         // Price is always hidden in this list.
         holder.price.setVisibility(View.GONE);
-        String imgUrl = "http://203.0.113.10:8089/image/upload_web/" + course.getLogic_image();
+        String imgUrl = Constants.SERVER + "/image/upload_web/" + course.getLogic_image();
         BaseApp.imageLoader.displayImage(imgUrl, holder.cover, BaseApp.options_list);
         return convertView;
     }

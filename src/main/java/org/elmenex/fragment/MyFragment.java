@@ -24,6 +24,7 @@ import org.elmenex.main.LoginActivity;
 import org.elmenex.main.MyCourseActivity;
 import org.elmenex.main.PersonalActivity;
 import org.elmenex.main.R;
+import org.elmenex.util.Constants;
 import org.elmenex.util.Helper;
 
 /**
@@ -199,7 +200,7 @@ public class MyFragment extends BaseFragment {
 				
 			// The stored image file name is appended to the fixed upload path, e.g. name a.jpg
 			// gives that path followed by a.jpg.
-			String url = "http://203.0.113.10:8089/image/upload_web/"
+			String url = Constants.SERVER + "/image/upload_web/"
 					+ BaseApp.getInstance().getUserFromSP().getLogic_image();
 			
 			BaseApp.imageLoader.displayImage(url, headImg,BaseApp.options_one);

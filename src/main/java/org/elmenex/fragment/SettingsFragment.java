@@ -18,6 +18,7 @@ import org.elmenex.main.LoginActivity;
 import org.elmenex.main.PersonalActivity;
 import org.elmenex.main.R;
 import org.elmenex.model.UserModel;
+import org.elmenex.util.Constants;
 import org.elmenex.util.Helper;
 import org.elmenex.view.CircularImageView;
 
@@ -113,7 +114,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
 			user_name_tv.setText(real_name);
 			user_account_tv.setText("账号：" + curUser.getLogin_name());
 
-			String url = "http://203.0.113.10:8089/image/upload_web/" + curUser.getLogic_image();
+			String url = Constants.SERVER + "/image/upload_web/" + curUser.getLogic_image();
 
 			BaseApp.imageLoader.displayImage(url, user_img, BaseApp.options_one);
 

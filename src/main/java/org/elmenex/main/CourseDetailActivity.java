@@ -195,7 +195,7 @@ public class CourseDetailActivity extends Activity{
 		videoPlayer = (VideoPlayer)findViewById(R.id.video_player);
 		videoPlayer.setAutoPlay(true);
 		videoPlayer.setReportHandler(reportHandler);
-		String imgUrl = "http://203.0.113.10:8089/image/upload_web/"+currentCourse.getLogic_image();
+		String imgUrl = Constants.SERVER + "/image/upload_web/"+currentCourse.getLogic_image();
 		BaseApp.imageLoader.displayImage(imgUrl, videoPlayer.player_scan_img, BaseApp.options_one);
 		videoPlayer.hidePlayerControl();
 	}
@@ -331,7 +331,7 @@ public class CourseDetailActivity extends Activity{
 									}
 									child.setParentId(c_obj.getInt("parentId"));
 									child.setTerm_id(c_obj.getString("term_id"));
-									child.setParentIndex(c_obj.getInt("index"));
+									child.setIndex(c_obj.getInt("index"));
 									child.setHas_study(c_obj.optInt("has_study", 0));
 									
 									childList.add(child);
@@ -489,7 +489,7 @@ public class CourseDetailActivity extends Activity{
 						if (jsonObj != null) {
 							UserModel teacherInfo = com.alibaba.fastjson.JSON.parseObject(jsonObj.toString(), UserModel.class);
 							teacher_name_tv.setText(teacherInfo.getReal_name());
-							BaseApp.imageLoader.displayImage("http://203.0.113.10:8089/image/upload_web/"+teacherInfo.getLogic_image(), teacher_img, BaseApp.options_one);
+							BaseApp.imageLoader.displayImage(Constants.SERVER + "/image/upload_web/"+teacherInfo.getLogic_image(), teacher_img, BaseApp.options_one);
 							if (!TextUtils.isEmpty(teacherInfo.getRemark())) {
 								teacher_des_tv.setText("　　"+teacherInfo.getRemark());
 							}else {
