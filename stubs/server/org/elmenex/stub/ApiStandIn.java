@@ -105,10 +105,19 @@ public class ApiStandIn {
 		Thread.sleep(Long.MAX_VALUE);
 	}
 
+	/** Forgets what earlier calls changed (electives, collections, studies, reports), so each test starts from the seed. */
+	public static void reset() throws IOException {
+		ask("/stub/reset");
+	}
+
 	/** Reports the log server received so far, as {log_id, video_id}; asks the running server. */
 	public static List<String[]> reports() throws IOException {
+		return ask("/stub/reports");
+	}
+
+	private static List<String[]> ask(String path) throws IOException {
 		ensureStarted();
-		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + port + "/stub/reports").openConnection();
+		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + port + path).openConnection();
 		InputStream in = c.getInputStream();
 		String body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
 		in.close();
@@ -315,6 +324,13 @@ public class ApiStandIn {
 			}
 			return ok(list);
 		} else if (path.equals("/stub/reports")) {
+			return JSON.toJSONString(reports);
+		} else if (path.equals("/stub/reset")) {
+			elected.clear();
+			collected.clear();
+			studied.clear();
+			logs.clear();
+			reports.clear();
 			return JSON.toJSONString(reports);
 		}
 		return null;
