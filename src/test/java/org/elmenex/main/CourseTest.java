@@ -161,8 +161,11 @@ public class CourseTest extends AppTestBase {
 
 	@Test
 	public void electedChapterPlaysItsVideosOneAfterAnother() throws Exception {
-		ShadowMediaPlayer p = player(playChapter());
+		CourseDetailActivity a = playChapter();
+		ShadowMediaPlayer p = player(a);
 		String first = playing(p);
+		// A video ends minutes later on a device; by then the section's other address has arrived.
+		waitFor(() -> ((List<?>) field(a.findViewById(R.id.video_player), "videoData")).size() == 2);
 		p.invokeCompletionListener();
 		waitFor(() -> playing(p) != null && !first.equals(playing(p)));
 	}
