@@ -2,6 +2,8 @@ package org.elmenex.main;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.text.Html;
+import android.text.TextUtils;
 import android.widget.TextView;
 
 import com.umeng.analytics.MobclickAgent;
@@ -29,7 +31,8 @@ public class PersonalActivity extends Activity {
 		BaseApp.imageLoader.displayImage(Constants.SERVER + "/image/upload_web/" + user.getLogic_image(), head_img,
 				BaseApp.options_one);
 		name_tv.setText(user.getReal_name());
-		introduction_tv.setText(user.getDescribe());
+		// The description is HTML, shown as MyFragment shows it.
+		introduction_tv.setText(TextUtils.isEmpty(user.getDescribe()) ? "" : Html.fromHtml(user.getDescribe()));
 	}
 
 	@Override
