@@ -69,6 +69,7 @@ public class CourseManager {
 			courseInfo = db.findById(CourseModel.class, resource_id);
 		} catch (DbException e) {
 			LogUtils.e(e.getMessage(), e);
+			courseInfo = null;
 		}
 		
 		return courseInfo;

@@ -267,7 +267,7 @@ public class CourseDetailActivity extends Activity{
 							videoInfo.setParentName(currentCourse.getResource_name());
 							videoInfo.setVideoName(currentCourse.getResource_name());
 							
-							getVideoDetail(videoInfo,false);							
+							getVideoDetail(videoInfo,false,fromType);							
 						}							
 					}else {
 						Helper.showToast(mContext, response.getString("returnmessage"));
@@ -363,6 +363,9 @@ public class CourseDetailActivity extends Activity{
 	}
 	
 	private void getChapterVideo(final ChapterChildModel child){
+		// fromType is kept as it was when the user asked, so a later catalog click does not
+		// redirect these videos.
+		final int type = fromType;
 		ApiUtil.ApiRequestParams req = new ApiUtil.ApiRequestParams(ApiCodeEnum.CHAPTER_VIDEOS_LIST);
 		req.put("chapter_id", child.getChapter_id());
 		ApiUtil.get(req, new JsonHttpResponseHandler(){
@@ -382,7 +385,7 @@ public class CourseDetailActivity extends Activity{
 							// Each video gets its own detail request, answered separately. Videos
 							// therefore reach the player in the order the responses arrive, which
 							// need not match the order in record.
-							getVideoDetail(v,true);
+							getVideoDetail(v,true,type);
 						}
 						if (videoData.size()==0) {
 							Helper.showToast(mContext, "该章节下没有视频");
@@ -406,7 +409,7 @@ public class CourseDetailActivity extends Activity{
 	}
 	
 	//获取视频点播地址
-	private void getVideoDetail(final VideoModel videoInfo,final boolean chapter_query){
+	private void getVideoDetail(final VideoModel videoInfo,final boolean chapter_query,final int type){
 		ApiUtil.ApiRequestParams req = new ApiUtil.ApiRequestParams(ApiCodeEnum.VIDEO_RESOURCE);
 		req.put("video_id", videoInfo.getVideoId());
 		ApiUtil.get(req, new JsonHttpResponseHandler(){
@@ -421,11 +424,10 @@ public class CourseDetailActivity extends Activity{
 						videoInfo.setView_image(obj.getString("view_image"));						
 						
 						if (!TextUtils.isEmpty(videoInfo.getView_mp4())) {
-							// fromType is read when this response arrives, not when the request
-							// was sent. A catalog click sets it back to 1, so detail responses
-							// still pending from a confirmed download would then go to the player
-							// instead of the download manager.
-							if (fromType==1) {
+							// type is the fromType of the request, so detail responses still
+							// pending from a confirmed download go to the download manager even
+							// after a catalog click has set fromType back to 1.
+							if (type==1) {
 								// isFilmClips is true only for the course trailer fetched in
 								// getCourseDetail. setVideoData replaces what the player holds,
 								// while chapter videos are appended with pushVideoData. Nothing

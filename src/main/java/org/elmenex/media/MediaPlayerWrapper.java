@@ -20,7 +20,8 @@ import java.util.TimerTask;
 
 /**
  * Wraps a MediaPlayer bound to a SurfaceView. mediaPlayer exists only from surfaceCreated until
- * stop, so playUrl, play, pause and resume need the surface to be created first.
+ * stop, so playUrl, play, pause and resume need the surface to be created first. stop also ends
+ * the progress timer, so a stopped wrapper is discarded.
  */
 public class MediaPlayerWrapper implements OnBufferingUpdateListener, OnCompletionListener,
 		SurfaceHolder.Callback {
@@ -52,8 +53,8 @@ public class MediaPlayerWrapper implements OnBufferingUpdateListener, OnCompleti
 		surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
 		m_currentSecondView = current_second;
 		m_totalSecondView = total_second;
-		// Ticks every 1000 ms from construction on. The task returns early while mediaPlayer is
-		// null.
+		// Ticks every 1000 ms from construction until stop. The task returns early while
+		// mediaPlayer is null.
 		mTimer.schedule(mTimerTask, 0, 1000);
 	}
 
@@ -102,11 +103,17 @@ public class MediaPlayerWrapper implements OnBufferingUpdateListener, OnCompleti
 	}
 
 	public void stop() {
+		mTimer.cancel();
 		if (mediaPlayer != null) {
-			mediaPlayer.stop();
+			try {
+				// A player that was never given a URL refuses stop(); it is released all the same.
+				mediaPlayer.stop();
+			} catch (IllegalStateException e) {
+				e.printStackTrace();
+			}
 			mediaPlayer.release();
-			// Nulling the field lets the timer task skip its tick instead of touching a released
-			// player.
+			// Nulling the field lets a queued progress message skip its update instead of touching
+			// a released player.
 			mediaPlayer = null;
 		}
 	}
@@ -132,15 +139,18 @@ public class MediaPlayerWrapper implements OnBufferingUpdateListener, OnCompleti
 								int width, int height) {
 							videoWidth = width;
 							videoHeight = height;
-							// 根据视频的属性调整其SurfaceView的高度
-							int height2 = videoHeight * m_surfaceWidth
-									/ videoWidth;
-							int margin = (m_originalSurfaceHeight - height2) / 2;
-							RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
-									-1, -1);
-							lp.setMargins(0, margin, 0, margin);
-							m_surfaceHeight = height2;
-							m_surfaceView.setLayoutParams(lp);
+							// 根据视频的属性调整其SurfaceView的高度. A stream with no known
+							// size reports width 0 and keeps the layout it has.
+							if (videoWidth > 0) {
+								int height2 = videoHeight * m_surfaceWidth
+										/ videoWidth;
+								int margin = (m_originalSurfaceHeight - height2) / 2;
+								RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
+										-1, -1);
+								lp.setMargins(0, margin, 0, margin);
+								m_surfaceHeight = height2;
+								m_surfaceView.setLayoutParams(lp);
+							}
 
 							// The seek bar's max is the duration in ms, so progress values are
 							// positions in ms.
@@ -168,14 +178,17 @@ public class MediaPlayerWrapper implements OnBufferingUpdateListener, OnCompleti
 	TimerTask mTimerTask = new TimerTask() {
 		@Override
 		public void run() {
-			if (mediaPlayer == null) {
+			// Read once: stop() on the main thread may null the field at any point. A released
+			// player throws IllegalStateException, caught below.
+			MediaPlayer player = mediaPlayer;
+			if (player == null) {
 				return;
 			}
 			try {
 				// Skips the update while the user holds the seek bar, so the thumb is not moved
 				// under the finger. The UI work is posted to the handler because this runs on the
 				// Timer thread.
-				if (mediaPlayer.isPlaying() && !skbProgress.isPressed()) {
+				if (player.isPlaying() && !skbProgress.isPressed()) {
 					handleProgress.sendEmptyMessage(0);
 				}
 			} catch (IllegalStateException e) {
@@ -189,6 +202,9 @@ public class MediaPlayerWrapper implements OnBufferingUpdateListener, OnCompleti
 	 */
 	Handler handleProgress = new Handler() {
 		public void handleMessage(Message msg) {
+			if (mediaPlayer == null) {
+				return;
+			}
 			int position = mediaPlayer.getCurrentPosition();
 			int duration = mediaPlayer.getDuration();
 

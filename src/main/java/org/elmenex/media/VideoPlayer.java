@@ -88,10 +88,12 @@ public class VideoPlayer extends RelativeLayout implements
 
 	public VideoPlayer(Context context) {
 		super(context);
+		mContext = context;
+		initView();
 	}
 
 	/**
-	 * Only this constructor calls initView. The context must be an Activity, because initView and
+	 * Every constructor calls initView. The context must be an Activity, because initView and
 	 * the UI helpers cast it.
 	 */
 	public VideoPlayer(Context context, AttributeSet attrs) {
@@ -282,7 +284,9 @@ public class VideoPlayer extends RelativeLayout implements
 		}
 		if (timer != null && mTimerTask != null) {
 			mTimerTask.cancel();
+			timer.cancel();
 		}
+		m_workThread.shutdown();
 	}
 
 	public void setAutoPlay(boolean b) {
@@ -301,13 +305,16 @@ public class VideoPlayer extends RelativeLayout implements
 			videoWidth = width;
 			videoHeight = height;
 			// Same fit-to-width as in MediaPlayerWrapper: 720*1080/1280 = 607 for a 1280x720 video
-			// on a 1080-wide view.
-			int height2 = videoHeight * playerWidth / videoWidth;
-			int margin = (m_originalSurfaceHeight - height2) / 2;
-			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, -1);
-			lp.setMargins(0, margin, 0, margin);
-			playerHeight = height2;
-			surfaceView.setLayoutParams(lp); 
+			// on a 1080-wide view. A stream with no known size reports width 0 and keeps the
+			// layout it has.
+			if (videoWidth > 0) {
+				int height2 = videoHeight * playerWidth / videoWidth;
+				int margin = (m_originalSurfaceHeight - height2) / 2;
+				RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, -1);
+				lp.setMargins(0, margin, 0, margin);
+				playerHeight = height2;
+				surfaceView.setLayoutParams(lp);
+			}
 			playerSeekBar.setMax(mediaPlayer.getDuration());
 			// Start and seek happen here, not in onPrepared, so playback begins once the video
 			// size is known.
@@ -389,11 +396,14 @@ public class VideoPlayer extends RelativeLayout implements
 	TimerTask mTimerTask = new TimerTask() {
 		@Override
 		public void run() {
-			if (mediaPlayer == null) {
+			// Read once: clearDestroy on the UI thread may null the field at any point. A released
+			// player throws IllegalStateException, caught below.
+			MediaPlayer player = mediaPlayer;
+			if (player == null) {
 				return;
 			}
 			try {
-				if (mediaPlayer.isPlaying() && !playerSeekBar.isPressed()) {
+				if (player.isPlaying() && !playerSeekBar.isPressed()) {
 					handleProgress.sendEmptyMessage(0);
 					// Counts seconds of real playback only. Paused time and time spent dragging
 					// are not counted.
@@ -532,6 +542,8 @@ public class VideoPlayer extends RelativeLayout implements
 
 	public VideoPlayer(Context context, AttributeSet attrs,	int defStyle) {
 		super(context, attrs, defStyle);
+		mContext = context;
+		initView();
 	}
 
 	 

@@ -15,8 +15,7 @@ import org.elmenex.main.R;
  */
 public class CatalogStateView extends RelativeLayout {
 	/**
-	 * Only the two-argument constructor, the one used when inflating from XML, builds the child
-	 * views; the setters below depend on them.
+	 * Every constructor builds the child views; the setters below depend on them.
 	 */
 	private Context mContext;
 	public static int STATE_UNKNOW = -1;// 未知状态
@@ -33,6 +32,8 @@ public class CatalogStateView extends RelativeLayout {
 
 	public CatalogStateView(Context context) {
 		super(context);
+		mContext = context;
+		initView();
 	}
 
 	public CatalogStateView(Context context, AttributeSet attrs) {
@@ -43,6 +44,8 @@ public class CatalogStateView extends RelativeLayout {
 
 	public CatalogStateView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		mContext = context;
+		initView();
 	}
 
 	private void initView() {

@@ -46,6 +46,7 @@ import org.elmenex.media.VideoPlayer;
 import org.elmenex.model.*;
 import org.elmenex.pageindicator.PageIndicatorAdapter;
 import org.elmenex.stub.ApiStandIn;
+import org.elmenex.ui.CatalogStateView;
 import org.elmenex.util.Constants;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -72,6 +73,8 @@ public class DownloadJobsTest extends AppTestBase {
 		assertEquals(R.drawable.catalog_downloaded, icon(row(catalog, 1003), R.id.catalog_state_img));
 		assertEquals(R.drawable.catalog_downloaded, icon(row(catalog, 1002), R.id.catalog_state_img));
 		assertEquals(View.GONE, row(catalog, 1005).findViewById(R.id.catalog_state_img).getVisibility());
+		final MediaPlayer player = mediaPlayer(detail.findViewById(R.id.video_player));
+		waitFor(() -> DataSource.toDataSource(Constants.SERVER + "/video/y1005a.mp4").equals(shadowOf(player).getDataSource()));
 	}
 
 	@Test
@@ -203,6 +206,9 @@ public class DownloadJobsTest extends AppTestBase {
 			}
 		}
 		seed(ctx, videos.toArray(new VideoModel[0]));
+		CatalogStateView built = new CatalogStateView(ctx); // as code, not a layout, builds it
+		built.setStateImg(CatalogStateView.STATE_DOWNLOADED);
+		assertEquals(R.drawable.catalog_downloaded, icon(built, R.id.catalog_state_img));
 		List<ChapterParentModel> chapters = Arrays.asList(chapter);
 		CatalogAdapter catalog = new CatalogAdapter(ctx, chapters);
 		DownloadCatalogAdapter downloading = new DownloadCatalogAdapter(ctx, chapters, 0);
@@ -229,7 +235,7 @@ public class DownloadJobsTest extends AppTestBase {
 		detail = Robolectric.buildActivity(CourseDetailActivity.class, intent).setup().get();
 		catalog = (ExpandableListView) page(detail, R.id.vpager_course, 1).findViewById(R.id.catalog_exp_lv);
 		final MediaPlayer trailer = mediaPlayer(detail.findViewById(R.id.video_player));
-		// The trailer must reach the player first: a later answer would be queued as a download.
+		// The trailer must reach the player first: asked for later, it would be queued as a download.
 		waitFor(() -> catalog.getExpandableListAdapter().getGroupCount() == 2 && shadowOf(trailer).getDataSource() != null
 				&& detail.findViewById(R.id.elective_ly).getVisibility() == View.VISIBLE);
 		detail.findViewById(R.id.elective_course_btn).performClick();
@@ -238,6 +244,10 @@ public class DownloadJobsTest extends AppTestBase {
 		row(catalog, 1003).findViewById(R.id.catalog_check_box).performClick();
 		row(catalog, 1002).findViewById(R.id.catalog_check_box).performClick();
 		detail.findViewById(R.id.ui_download_confirm_btn).performClick();
+		// Section 1005 is tapped before the sections' addresses arrive: it plays, and they still download.
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(Constants.SERVER + "/video/y1005a.mp4"),
+				new ShadowMediaPlayer.MediaInfo(1000, 0));
+		catalog.performItemClick(row(catalog, 1005), position(catalog, 1005), 0);
 		final DownloadManager dm = DownloadService.getDownloadManager(detail);
 		waitFor(() -> dm.getChapterDownloadVideoList(1003).size() == 2 && dm.getChapterDownloadVideoList(1002).size() == 1);
 		return dm;

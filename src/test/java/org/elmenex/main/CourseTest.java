@@ -24,6 +24,7 @@ import java.util.List;
 
 import org.apache.http.Header;
 import org.elmenex.AppTestBase;
+import org.elmenex.media.VideoPlayer;
 import org.elmenex.model.ChapterChildModel;
 import org.elmenex.model.CourseModel;
 import org.elmenex.pageindicator.PageIndicatorAdapter;
@@ -166,6 +167,11 @@ public class CourseTest extends AppTestBase {
 		String first = playing(p);
 		// A video ends minutes later on a device; by then the section's other address has arrived.
 		waitFor(() -> ((List<?>) field(a.findViewById(R.id.video_player), "videoData")).size() == 2);
+		// A stream of unknown size reports width 0; it keeps playing.
+		View vp = a.findViewById(R.id.video_player);
+		((MediaPlayer.OnVideoSizeChangedListener) field(vp, "videoSizeChangedListener")).onVideoSizeChanged((MediaPlayer) field(vp, "mediaPlayer"), 0, 0);
+		assertTrue(((MediaPlayer) field(vp, "mediaPlayer")).isPlaying());
+		new VideoPlayer(a).setFullScreen(true); // a player built in code has its controls too
 		p.invokeCompletionListener();
 		waitFor(() -> playing(p) != null && !first.equals(playing(p)));
 	}

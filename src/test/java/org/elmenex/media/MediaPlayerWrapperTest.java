@@ -2,6 +2,8 @@ package org.elmenex.media;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +21,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import org.elmenex.AppTestBase;
 import org.elmenex.util.Constants;
@@ -85,5 +89,38 @@ public class MediaPlayerWrapperTest extends AppTestBase {
 		assertTrue(player.isPlaying());
 		assertEquals(Arrays.asList("start", "pause", "resume"), events);
 		wrapper.pause(); // the wrapper's Timer posts nothing while paused
+
+		// A stream with no known size reports width 0; the layout stays and playback goes on.
+		wrapper.resume();
+		((OnVideoSizeChangedListener) f.get(player)).onVideoSizeChanged(player, 0, 0);
+		assertTrue(player.isPlaying());
+	}
+
+	@Test
+	public void stopReleasesThePlayerAndEndsTheTimerAtAnyPoint() throws Exception {
+		Activity act = Robolectric.buildActivity(Activity.class).setup().get();
+		SurfaceView surface = new SurfaceView(act);
+		MediaPlayerWrapper wrapper = new MediaPlayerWrapper(surface, new SeekBar(act), new TextView(act), new TextView(act));
+		// The player of a created surface, never given a URL, refuses stop() as a device's does.
+		wrapper.mediaPlayer = new MediaPlayer() {
+			@Override
+			public void stop() {
+				throw new IllegalStateException();
+			}
+		};
+		wrapper.stop();
+		assertNull(wrapper.mediaPlayer);
+		Field t = MediaPlayerWrapper.class.getDeclaredField("mTimer");
+		t.setAccessible(true);
+		assertThrows(IllegalStateException.class, () -> ((Timer) t.get(wrapper)).schedule(new TimerTask() {
+			public void run() {
+			}
+		}, 0));
+
+		// A progress tick queued just before stop() finds no player when it is handled.
+		wrapper.surfaceCreated(surface.getHolder());
+		wrapper.handleProgress.sendEmptyMessage(0);
+		wrapper.stop();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }
