@@ -166,11 +166,12 @@ public class CourseTest extends AppTestBase {
 		ShadowMediaPlayer p = player(a);
 		String first = playing(p);
 		// A video ends minutes later on a device; by then the section's other address has arrived.
-		waitFor(() -> ((List<?>) field(a.findViewById(R.id.video_player), "videoData")).size() == 2);
-		// A stream of unknown size reports width 0; it keeps playing.
 		View vp = a.findViewById(R.id.video_player);
-		((MediaPlayer.OnVideoSizeChangedListener) field(vp, "videoSizeChangedListener")).onVideoSizeChanged((MediaPlayer) field(vp, "mediaPlayer"), 0, 0);
-		assertTrue(((MediaPlayer) field(vp, "mediaPlayer")).isPlaying());
+		waitFor(() -> ((List<?>) field(vp, "videoData")).size() == 2);
+		// A stream of unknown size reports width 0; it keeps playing.
+		MediaPlayer mp = (MediaPlayer) field(vp, "mediaPlayer");
+		((MediaPlayer.OnVideoSizeChangedListener) field(vp, "videoSizeChangedListener")).onVideoSizeChanged(mp, 0, 0);
+		assertTrue(mp.isPlaying());
 		new VideoPlayer(a).setFullScreen(true); // a player built in code has its controls too
 		p.invokeCompletionListener();
 		waitFor(() -> playing(p) != null && !first.equals(playing(p)));
