@@ -295,9 +295,8 @@ public class DownloadCatalogAdapter extends BaseExpandableListAdapter {
                 }
                 LogUtils.i("refresh()" + sum_download_size + "/"
                         + sum_file_size);
-                progress_size.setText(new StringBuilder(
-                        Helper.byteToMB(sum_download_size)).append("/")
-                        .append(Helper.byteToMB(sum_file_size)));
+                progress_size.setText(Helper.byteToMB(sum_download_size) + "/"
+                        + Helper.byteToMB(sum_file_size));
                 // Guards against a zero total, e.g. an empty video list. The product is taken in
                 // long before dividing: 3,000,000 of 12,000,000 bytes gives 25.
                 if(sum_file_size > 0){

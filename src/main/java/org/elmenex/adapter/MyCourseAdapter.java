@@ -76,7 +76,7 @@ public class MyCourseAdapter extends BaseAdapter {
         CourseModel course = dataList.get(position);
         holder.title.setText(course.getResource_name());
         holder.org.setText(course.getCustomer_name());
-        holder.study_count.setText(new StringBuilder(String.valueOf(course.getStudy_count())).append("人"));
+        holder.study_count.setText(course.getStudy_count() + "人");
         // Course times are in seconds, matching the current time passed below as millis / 1000.
         int weekcount = Helper.getWeekCount(course.getS_time(), course.getE_time());
         if (myCourseType == 1) {
@@ -87,16 +87,16 @@ public class MyCourseAdapter extends BaseAdapter {
             // A state other than 0, 1 or 2 leaves the text and background from the recycled row.
             int courseType = Helper.getTimeState(course.getS_time(), course.getE_time());
             if (courseType == 0) {//没开始，显示开课时间
-                holder.time_tv.setText(new StringBuilder(String.valueOf(Helper.converToDate(course.getS_time()))).append("开课"));
+                holder.time_tv.setText(Helper.converToDate(course.getS_time()) + "开课");
                 holder.time_tv.setBackgroundResource(R.drawable.icon_time_bg);
             } else if (courseType == 1) {//开始了显示当前周数和总周数
                 // Weeks elapsed so far. If this gives 3 and the course spans 10, the label reads
                 // 3/10周.
                 int cur_count = Helper.getWeekCount(course.getS_time(), System.currentTimeMillis() / 1000);
-                holder.time_tv.setText(new StringBuilder(String.valueOf(cur_count)).append("/").append(weekcount).append("周"));
+                holder.time_tv.setText(cur_count + "/" + weekcount + "周");
                 holder.time_tv.setBackgroundResource(R.drawable.icon_time_bg2);
             } else if (courseType == 2) {//课程结束了显示总共多少周
-                holder.time_tv.setText(new StringBuilder(String.valueOf(weekcount)).append("/").append(weekcount).append("周"));
+                holder.time_tv.setText(weekcount + "/" + weekcount + "周");
                 holder.time_tv.setBackgroundResource(R.drawable.icon_time_bg3);
             }
         }
