@@ -87,7 +87,7 @@ public class CatalogAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public View getChildView(int groupPosition, int childPosition,	boolean isLastChild, View convertView, ViewGroup parent) {
-		final ChapterChildModel childChapter = (ChapterChildModel) parentChapterData
+		final ChapterChildModel childChapter = parentChapterData
 				.get(groupPosition).getChildChapterList().get(childPosition);
 		// The parent's name and index are written into the child model on every bind, so the model
 		// always carries its current group.
@@ -166,7 +166,7 @@ public class CatalogAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public ChapterParentModel getGroup(int groupPosition) {
-		return (ChapterParentModel) parentChapterData.get(groupPosition);
+		return parentChapterData.get(groupPosition);
 	}
 
 	@Override

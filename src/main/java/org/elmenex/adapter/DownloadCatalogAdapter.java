@@ -81,7 +81,7 @@ public class DownloadCatalogAdapter extends BaseExpandableListAdapter {
             convertView = LayoutInflater.from(mContext).inflate(
                     R.layout.item_down_catalog_child, null);
             childHolder = new ChildHolder(childChapter, groupPosition);
-            com.lidroid.xutils.ViewUtils.inject(childHolder, convertView);
+            ViewUtils.inject(childHolder, convertView);
             convertView.setTag(childHolder);
             childHolder.refresh();
         } else {

@@ -489,7 +489,7 @@ public class CourseDetailActivity extends Activity{
 						}
 						JSONObject jsonObj =jsonArray.getJSONObject(0);
 						if (jsonObj != null) {
-							UserModel teacherInfo = com.alibaba.fastjson.JSON.parseObject(jsonObj.toString(), UserModel.class);
+							UserModel teacherInfo = JSON.parseObject(jsonObj.toString(), UserModel.class);
 							teacher_name_tv.setText(teacherInfo.getReal_name());
 							BaseApp.imageLoader.displayImage(Constants.SERVER + "/image/upload_web/"+teacherInfo.getLogic_image(), teacher_img, BaseApp.options_one);
 							if (!TextUtils.isEmpty(teacherInfo.getRemark())) {

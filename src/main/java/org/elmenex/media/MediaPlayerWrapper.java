@@ -209,10 +209,10 @@ public class MediaPlayerWrapper implements OnBufferingUpdateListener, OnCompleti
 			int duration = mediaPlayer.getDuration();
 
 			if (duration > 0) {
-				m_currentSecondView.setText(String.valueOf(String.format(
-						"%d:%02d", position / (1000 * 60), position / 1000 % 60)));
-				m_totalSecondView.setText(String.valueOf(String.format("%d:%02d",
-						skbProgress.getMax() / (1000 * 60), skbProgress.getMax() / 1000 % 60)));
+				m_currentSecondView.setText(String.format(
+						"%d:%02d", position / (1000 * 60), position / 1000 % 60));
+				m_totalSecondView.setText(String.format("%d:%02d",
+						skbProgress.getMax() / (1000 * 60), skbProgress.getMax() / 1000 % 60));
 				skbProgress.setProgress(position);
 				System.out.println("position-====" + position+"///"+skbProgress.getMax());
 			}

@@ -437,8 +437,8 @@ public class VideoPlayer extends RelativeLayout implements
 				final int duration = mediaPlayer.getDuration();
 				public void run() {
 					if (duration > 0) {
-						playerCurrentTimeView.setText(String.valueOf(String.format("%d:%02d", position/(1000*60), position/1000%60)));
-						playerTotalTimeView.setText(String.valueOf(String.format("%d:%02d", playerSeekBar.getMax()/(1000*60), playerSeekBar.getMax()/1000%60)));
+						playerCurrentTimeView.setText(String.format("%d:%02d", position/(1000*60), position/1000%60));
+						playerTotalTimeView.setText(String.format("%d:%02d", playerSeekBar.getMax()/(1000*60), playerSeekBar.getMax()/1000%60));
 						playerSeekBar.setProgress(position);
 					}
 				}
