@@ -102,15 +102,13 @@ public class CatalogAdapter extends BaseExpandableListAdapter {
 			// The listener is made once per inflated row and outlives rebinding. It must read the
 			// chapter from the state view's tag, not from childChapter, which is only the first
 			// chapter bound.
-			final ChildHolder finalChildHolder = childHolder;
-			
 			childHolder.child_catalog_state .setStateCbClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
 					CheckBox cb = (CheckBox) v;
 					cb.setChecked(cb.isChecked());
-					ChapterChildModel childChapter = (ChapterChildModel) finalChildHolder.child_catalog_state.getTag();
+					ChapterChildModel childChapter = (ChapterChildModel) childHolder.child_catalog_state.getTag();
 					// The selection is stored on the model so it survives view recycling and is
 					// restored by setCatalogChecked in refresh().
 					childChapter.setSelected(cb.isChecked());

@@ -160,8 +160,7 @@ public class BaseApp extends Application {
 	 */
 	public boolean getRemindState() {
 		// Defaults to true when never saved.
-		boolean result = app_sp.getBoolean("RemindState",true);
-		return result;
+		return app_sp.getBoolean("RemindState",true);
 	}
 	
 	/**

@@ -530,8 +530,7 @@ public class CourseDetailActivity extends Activity{
 					if (response.getString("returncode").equals("000000")) {
 						// Only a record of 1 marks the course as elected. Any other value leaves
 						// isElective false, and the elective button is shown.
-						int isE = response.getInt("record");
-						if (isE==1) {
+						if (response.getInt("record")==1) {
 							isElective = true;
 							catalogAdapter.setElective(true);
 						}
@@ -565,8 +564,7 @@ public class CourseDetailActivity extends Activity{
 				Logger.i(TAG, response.toString());
 				try {
 					if (response.getString("returncode").equals("000000")) {
-						boolean type = response.getBoolean("record");
-						if(type){
+						if(response.getBoolean("record")){
 							Helper.showToast(mContext, "您成功选修了该课程！");
 							isElective = true;
 							catalogAdapter.setElective(true);
@@ -604,8 +602,7 @@ public class CourseDetailActivity extends Activity{
 				Logger.i(TAG, response.toString());
 				try {
 					if (response.getString("returncode").equals("000000")) {
-						boolean type = response.getBoolean("record");
-						if(type){
+						if(response.getBoolean("record")){
 							Helper.showToast(mContext, "您成功收藏了该课程！");
 						}
 					}else {

@@ -474,7 +474,6 @@ public class VideoPlayer extends RelativeLayout implements
 	private OnTouchListener touchListener = new OnTouchListener(){
 
 		public boolean onTouch(View v, MotionEvent event) {
-			int action  = event.getAction();
 			return false;
 		}
 		
