@@ -146,7 +146,7 @@ public class MediaPlayerWrapper implements OnBufferingUpdateListener, OnCompleti
 										/ videoWidth;
 								int margin = (m_originalSurfaceHeight - height2) / 2;
 								RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
-										-1, -1);
+										RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 								lp.setMargins(0, margin, 0, margin);
 								m_surfaceHeight = height2;
 								m_surfaceView.setLayoutParams(lp);

@@ -310,7 +310,7 @@ public class VideoPlayer extends RelativeLayout implements
 			if (videoWidth > 0) {
 				int height2 = videoHeight * playerWidth / videoWidth;
 				int margin = (m_originalSurfaceHeight - height2) / 2;
-				RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, -1);
+				RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 				lp.setMargins(0, margin, 0, margin);
 				playerHeight = height2;
 				surfaceView.setLayoutParams(lp);
