@@ -28,7 +28,7 @@ import org.elmenex.ui.TitleView;
  */
 public class DownloadCatalogActivity extends Activity {
 
-	private final static String TAG = CourseDetailActivity.class.getSimpleName();
+	private final static String TAG = DownloadCatalogActivity.class.getSimpleName();
 
 	private Context mContext;
 
