@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-/** Jobs 4, 9, 10, 11 and 13: the course list, my courses, the course detail, playing a chapter, reporting it. */
+/** The course list, my courses, the course detail, playing a chapter and reporting it. */
 public class CourseTest extends AppTestBase {
 
 	@Before
